@@ -1,0 +1,6 @@
+package com.appsflyer;
+
+/** Stand-in for AppsFlyer's event names. */
+public class AFInAppEventType {
+    public static final String PURCHASE = "purchase";
+}

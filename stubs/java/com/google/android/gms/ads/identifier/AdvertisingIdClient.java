@@ -1,0 +1,29 @@
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+import java.io.IOException;
+import java.util.UUID;
+
+/** Stand-in for Google Play services' advertising id: a random id, made once and kept. */
+public class AdvertisingIdClient {
+    public static synchronized Info getAdvertisingIdInfo(Context context)
+            throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
+        if (Looper.myLooper() == Looper.getMainLooper()) throw new IllegalStateException("called on the main thread");
+        SharedPreferences prefs = context.getSharedPreferences("advertising_id", Context.MODE_PRIVATE);
+        if (!prefs.contains("id")) prefs.edit().putString("id", UUID.randomUUID().toString()).commit();
+        return new Info(prefs.getString("id", null));
+    }
+
+    public static class Info {
+        private final String id;
+
+        Info(String id) { this.id = id; }
+        public String getId() { return id; }
+    }
+}
