@@ -14,26 +14,15 @@ public abstract class SdkClient {
 	}
 
 	protected abstract int getPlatformId();
-
 	protected abstract void initSdk(String paramStr, Intent mainActivityIntent);
-
 	protected abstract void callLogin(String paramStr);
-
 	protected abstract void callExit(String paramStr);
-
 	protected abstract void createToolBar();
-
 	protected abstract void showToolBar();
-
 	protected abstract void hideToolBar();
-
 	protected abstract void destroyToolBar();
-
 	protected abstract void callBuy(String data);
-
 	protected abstract void confirmBuy(String data);
-
 	protected abstract void queryUnconfirmedBuy(String paramStr);
-
 	protected abstract void submitExtendData(String paramStr);
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /** Stand-in for AppLovin's event service: it logs each event. */
 public class AppLovinEventService {
-    public void trackInAppPurchase(Intent purchaseResult, Map<String, String> parameters) {
-        Log.i("AppLovin", "purchase " + parameters);
-    }
+	public void trackInAppPurchase(Intent purchaseResult, Map<String, String> parameters) {
+		Log.i("AppLovin", "purchase " + parameters);
+	}
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
 
-// Keeps the Facebook SDK in step with the game's activity; its share dialog signs the user in where needed.
+// Keeps the Facebook SDK in step with the activity; its share dialog signs in where needed.
 public class FacebookHelper {
 
 	private static final FacebookHelper INSTANCE = new FacebookHelper();

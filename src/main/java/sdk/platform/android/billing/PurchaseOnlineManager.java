@@ -33,7 +33,7 @@ public class PurchaseOnlineManager implements ServiceConnection {
 	private int[] _notSupportedIds;
 	private boolean _bound = false;
 	private IInAppBillingService _service = null;
-	// Purchases not yet confirmed, by purchase token.
+	// By purchase token
 	private final HashMap<String, Purchase> _unconfirmed = new HashMap<String, Purchase>();
 
 	public static PurchaseOnlineManager getInstance() {
@@ -102,21 +102,21 @@ public class PurchaseOnlineManager implements ServiceConnection {
 		if (requestCode != _requestCode) {
 			return false;
 		}
-		try {
-			if (resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("RESPONSE_CODE", 0) == 0) {
-				keep(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE"));
-			}
-		} catch (Exception e) {
-			Log.e("PurchaseOnlineManager", "purchase result", e);
+		if (resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("RESPONSE_CODE", 0) == 0) {
+			keep(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE"));
 		}
 		return true;
 	}
 
 	// Keeps the purchase until it is confirmed, and hands it to the game.
-	private void keep(String originalJson, String signature) throws JSONException {
-		Purchase purchase = new Purchase(originalJson, signature);
-		_unconfirmed.put(purchase.getToken(), purchase);
-		_callback.buyItemFinished(originalJson, signature);
+	private void keep(String originalJson, String signature) {
+		try {
+			Purchase purchase = new Purchase(originalJson, signature);
+			_unconfirmed.put(purchase.getToken(), purchase);
+			_callback.buyItemFinished(originalJson, signature);
+		} catch (JSONException e) {
+			Log.e("PurchaseOnlineManager", originalJson, e);
+		}
 	}
 
 	public void confirmPurchase(String sku, String token) {

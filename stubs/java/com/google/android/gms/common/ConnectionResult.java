@@ -6,14 +6,14 @@ import android.content.IntentSender;
 
 /** Stand-in for Google Play services' connection result. */
 public class ConnectionResult {
-    public static final int SIGN_IN_REQUIRED = 4;
-    private final PendingIntent resolution;
+	public static final int SIGN_IN_REQUIRED = 4;
+	private final PendingIntent resolution;
 
-    public ConnectionResult(int errorCode, PendingIntent resolution) { this.resolution = resolution; }
+	public ConnectionResult(int errorCode, PendingIntent resolution) { this.resolution = resolution; }
 
-    public boolean hasResolution() { return resolution != null; }
+	public boolean hasResolution() { return resolution != null; }
 
-    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
-    }
+	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+		activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
+	}
 }

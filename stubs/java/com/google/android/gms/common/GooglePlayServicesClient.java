@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 /** Stand-in for Google Play services' older client callbacks. */
 public interface GooglePlayServicesClient {
-    interface ConnectionCallbacks {
-        void onConnected(Bundle connectionHint);
-        void onDisconnected();
-    }
+	interface ConnectionCallbacks {
+		void onConnected(Bundle connectionHint);
+		void onDisconnected();
+	}
 
-    interface OnConnectionFailedListener {
-        void onConnectionFailed(ConnectionResult result);
-    }
+	interface OnConnectionFailedListener {
+		void onConnectionFailed(ConnectionResult result);
+	}
 }

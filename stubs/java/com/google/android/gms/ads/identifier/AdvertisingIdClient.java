@@ -1,7 +1,6 @@
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -12,18 +11,18 @@ import java.util.UUID;
 
 /** Stand-in for Google Play services' advertising id: a random id, made once and kept. */
 public class AdvertisingIdClient {
-    public static synchronized Info getAdvertisingIdInfo(Context context)
-            throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
-        if (Looper.myLooper() == Looper.getMainLooper()) throw new IllegalStateException("called on the main thread");
-        SharedPreferences prefs = context.getSharedPreferences("advertising_id", Context.MODE_PRIVATE);
-        if (!prefs.contains("id")) prefs.edit().putString("id", UUID.randomUUID().toString()).commit();
-        return new Info(prefs.getString("id", null));
-    }
+	private static final Info INFO = new Info(UUID.randomUUID().toString());
 
-    public static class Info {
-        private final String id;
+	public static Info getAdvertisingIdInfo(Context context)
+			throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
+		if (Looper.myLooper() == Looper.getMainLooper()) throw new IllegalStateException("called on the main thread");
+		return INFO;
+	}
 
-        Info(String id) { this.id = id; }
-        public String getId() { return id; }
-    }
+	public static class Info {
+		private final String id;
+
+		Info(String id) { this.id = id; }
+		public String getId() { return id; }
+	}
 }
