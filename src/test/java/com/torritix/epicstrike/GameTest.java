@@ -142,6 +142,7 @@ public class GameTest {
 	public void systemUiHidesAgainHalfASecondAfterFocusReturns() throws Exception {
 		View view = ((GameActivity) game.get()).mGLSurfaceView;
 		int hidden = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN;
+		assertEquals(hidden, view.getSystemUiVisibility() & hidden);
 		view.setSystemUiVisibility(0);
 		game.windowFocusChanged(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));

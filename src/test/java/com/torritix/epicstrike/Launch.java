@@ -24,7 +24,7 @@ public class Launch {
 	/** Starts the launcher activity with the given billing service, then each activity that it starts. */
 	static List<ActivityController<? extends Activity>> start(IBinder billing) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", "billing"), billing);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", GooglePlayBilling.class.getName()), billing);
 		List<ActivityController<? extends Activity>> started = new ArrayList<>();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		for (; intent != null; intent = shadowOf(app).getNextStartedActivity()) {

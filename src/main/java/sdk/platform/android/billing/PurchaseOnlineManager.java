@@ -30,10 +30,11 @@ public class PurchaseOnlineManager implements ServiceConnection {
 	private int _requestCode;
 	private Activity _activity;
 	private PurchaseOnlineCallback _callback;
+	// help url, title, message and learn-more button of the billing-not-supported notice
 	private int[] _notSupportedIds;
 	private boolean _bound = false;
 	private IInAppBillingService _service = null;
-	// By purchase token
+	// Purchases not yet confirmed, by purchase token
 	private final HashMap<String, Purchase> _unconfirmed = new HashMap<String, Purchase>();
 
 	public static PurchaseOnlineManager getInstance() {
