@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // In-app purchases through Google Play's billing service, version 3. The game's server checks
-// signatures, so the public key is not used.
+// signatures, so the public key is not used. While billing is unavailable, calls only log.
 public class PurchaseOnlineManager implements ServiceConnection {
 
 	private static final PurchaseOnlineManager INSTANCE = new PurchaseOnlineManager();
