@@ -144,6 +144,8 @@ public class GooglePlusHelper {
 
 					} catch (UserRecoverableAuthException e) {
 						e.printStackTrace();
+						// The consent screen's OK result reconnects, so the token is asked for again.
+						_context.startActivityForResult(e.getIntent(), REQUEST_CODE_RESOLVE_ERR);
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (GoogleAuthException e) {

@@ -5,6 +5,8 @@ import android.accounts.AccountManager;
 import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import java.io.IOException;
 
@@ -13,7 +15,9 @@ public final class GoogleAuthUtil {
 	public static String getToken(Context context, String accountName, String scope)
 			throws IOException, UserRecoverableAuthException, GoogleAuthException {
 		try {
-			String token = AccountManager.get(context).blockingGetAuthToken(new Account(accountName, "com.google"), scope, true);
+			Bundle result = AccountManager.get(context).getAuthToken(new Account(accountName, "com.google"), scope, null, false, null, null).getResult();
+			if (result.containsKey(AccountManager.KEY_INTENT)) throw new UserRecoverableAuthException(scope, (Intent) result.getParcelable(AccountManager.KEY_INTENT));
+			String token = result.getString(AccountManager.KEY_AUTHTOKEN);
 			if (token != null) return token;
 		} catch (OperationCanceledException | AuthenticatorException e) {
 			throw new GoogleAuthException(e.toString());

@@ -1,6 +1,10 @@
 package com.google.android.gms.auth;
 
-/** Stand-in for Google Play services' recoverable auth failure. */
+import android.content.Intent;
+
+/** Stand-in for Google Play services' recoverable auth failure: its intent asks the user. */
 public class UserRecoverableAuthException extends GoogleAuthException {
-	public UserRecoverableAuthException(String message) { super(message); }
+	private final Intent intent;
+	public UserRecoverableAuthException(String message, Intent intent) { super(message); this.intent = intent; }
+	public Intent getIntent() { return intent; }
 }
