@@ -460,9 +460,9 @@ public class GameActivity extends GameBaseActivity
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		try {			
-			GooglePlusHelper.getInstance().onConnected(arg0);
+			GooglePlusHelper.getInstance().onConnected(connectionHint);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -477,7 +477,7 @@ public class GameActivity extends GameBaseActivity
 		}
 	}
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		System.err.print("onConnectionSuspended");
 	}
 	
