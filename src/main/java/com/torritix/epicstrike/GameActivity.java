@@ -189,8 +189,6 @@ public class GameActivity extends GameBaseActivity
 		
         // Remembered so that onResume can replay a gained focus to native code.
         _hasFocus = hasFocus;
-		return;
-    	
     }
     
     boolean _hasFocus = false;
@@ -203,7 +201,7 @@ public class GameActivity extends GameBaseActivity
 	    	nativeOnWindowFocusChanged(true);
 	    }
 	    
-	    FeaturedHelper.getInstance().retrieveFeaturedInfo(this, com.torritix.epicstrike.R.drawable.self);
+	    FeaturedHelper.getInstance().retrieveFeaturedInfo(this, R.drawable.self);
 	    
 	    Chartboost.onResume(this);
 	}
