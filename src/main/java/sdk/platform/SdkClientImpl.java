@@ -27,11 +27,10 @@ public class SdkClientImpl extends SdkClient {
 
 	@Override
 	protected void initSdk(String paramStr, Intent mainActivityIntent) {
-		final Intent intent = mainActivityIntent;
 		// initSdkImpl starts an activity and finishes this one, so it must run on the UI thread.
 		_context.runOnUiThread(new Runnable() {
 			public void run() {
-				initSdkImpl(intent);
+				initSdkImpl(mainActivityIntent);
 			}
 		});
 	}

@@ -110,8 +110,7 @@ public class GooglePlusHelper {
 	}
 
 	public int OnCheckTestBill(String param) {
-		int istestbill = nativeOnCheckTestBill(param);
-		return istestbill;
+		return nativeOnCheckTestBill(param);
 	}
 
 	/**
