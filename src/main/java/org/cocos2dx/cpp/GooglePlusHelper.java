@@ -38,14 +38,14 @@ public class GooglePlusHelper {
 	private static String LOG_TAG = "GooglePlusHelper";
 
 	public static GooglePlusHelper getInstance() {
-		return GooglePlusManagerHolder.INSTANCE;
+		return GooglePlusHelperHolder.INSTANCE;
 	}
 
 	/**
 	 * The holder defers creating the instance until the first getInstance call, and class loading
 	 * makes that creation happen once.
 	 */
-	private static class GooglePlusManagerHolder {
+	private static class GooglePlusHelperHolder {
 		public static final GooglePlusHelper INSTANCE = new GooglePlusHelper();
 	}
 
